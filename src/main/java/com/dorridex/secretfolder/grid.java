@@ -209,7 +209,6 @@ public class grid extends Activity {
 								try {
 									if (p == 2) {
 										d.hide();
-										get = "";
 									}
 									if (p == 1) {
 										final String temp = ((TextView) view
