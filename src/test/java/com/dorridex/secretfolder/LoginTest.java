@@ -2,6 +2,7 @@ package com.dorridex.secretfolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +37,9 @@ public class LoginTest {
 	}
 
 	static void assertOpensGrid(Activity a) {
-		assertEquals(grid.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(grid.class.getName(), started.getComponent().getClassName());
+		assertNotNull(a.getPackageManager().resolveActivity(started, 0));
 	}
 
 	@Test

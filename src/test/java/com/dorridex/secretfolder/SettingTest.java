@@ -1,6 +1,7 @@
 package com.dorridex.secretfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ public class SettingTest {
 		g.findViewById(R.id.setting).performClick();
 		Intent started = shadowOf(g).getNextStartedActivity();
 		assertEquals(setting.class.getName(), started.getComponent().getClassName());
+		assertNotNull(g.getPackageManager().resolveActivity(started, 0));
 
 		setting s = Robolectric.buildActivity(setting.class, started).setup().get();
 		((ListView) s.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
