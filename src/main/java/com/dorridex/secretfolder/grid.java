@@ -86,6 +86,7 @@ public class grid extends Activity {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						sql.close();
 						sql = openOrCreateDatabase("secret.db",
 								Context.MODE_PRIVATE, null);
 						Cursor c = sql.rawQuery("SELECT * FROM PATH", null);
@@ -98,13 +99,15 @@ public class grid extends Activity {
 								// hidden folders carry a leading dot in their name
 								File f = new File(c.getString(p) + "/." + get);
 								File f1 = new File(c.getString(p) + "/" + get);
-								f.renameTo(f1);
-								Toast.makeText(con, "SuccessFully UnHiden",
-										Toast.LENGTH_SHORT).show();
+								if (f.renameTo(f1)) {
+									sql.execSQL("DELETE FROM PATH WHERE _id = ?",
+											new Object[] { c.getLong(0) });
+									Toast.makeText(con, "SuccessFully UnHiden",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 						}
-						sql.execSQL("DELETE FROM PATH WHERE NAME = ?",
-								new Object[] { get });
+						c.close();
 						begin();
 					}
 				});
@@ -128,7 +131,7 @@ public class grid extends Activity {
 				final ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
 				final File f = new File("/sdcard/");
 				File[] ff = f.listFiles();
-				if (ff.length > 0) {
+				if (ff != null && ff.length > 0) {
 					for (int i = 0; i < ff.length; i++) {
 						if (ff[i].isDirectory()) {
 							HashMap<String, String> hm = new HashMap<String, String>();
@@ -156,7 +159,7 @@ public class grid extends Activity {
 						File f = new File("/sdcard/");
 						File[] ff = f.listFiles();
 						al.clear();
-						if (ff.length > 0) {
+						if (ff != null && ff.length > 0) {
 							for (int i = 0; i < ff.length; i++) {
 								if (ff[i].isDirectory()) {
 									HashMap<String, String> hm = new HashMap<String, String>();
@@ -220,15 +223,16 @@ public class grid extends Activity {
 												+ "/" + temp);
 										final File f1 = new File("/sdcard/"
 												+ get + "/." + temp);
-										f.renameTo(f1);
-										ContentValues cv = new ContentValues();
-										cv.put("NAME", temp + "");
-										cv.put("PATH", "/sdcard/" + get);
-										sql.insert("PATH", null, cv);
-										begin();
-										Toast.makeText(con,
-												"Successfully Hidden",
-												Toast.LENGTH_SHORT).show();
+										if (f.renameTo(f1)) {
+											ContentValues cv = new ContentValues();
+											cv.put("NAME", temp + "");
+											cv.put("PATH", "/sdcard/" + get);
+											sql.insert("PATH", null, cv);
+											begin();
+											Toast.makeText(con,
+													"Successfully Hidden",
+													Toast.LENGTH_SHORT).show();
+										}
 										d.hide();
 										k.hide();
 										prog.hide();
@@ -244,7 +248,7 @@ public class grid extends Activity {
 										File f = new File("/sdcard/" + get);
 										File[] ff = f.listFiles();
 										al.clear();
-										if (ff.length > 0) {
+										if (ff != null && ff.length > 0) {
 											for (int i = 0; i < ff.length; i++) {
 												if (ff[i].isDirectory()) {
 													HashMap<String, String> hm = new HashMap<String, String>();
@@ -282,6 +286,7 @@ public class grid extends Activity {
 	}
 
 	private void begin() {
+		sql.close();
 		sql = openOrCreateDatabase("secret.db", Context.MODE_PRIVATE, null);
 		Cursor c = sql.rawQuery("SELECT * FROM PATH", null);
 		ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
@@ -291,6 +296,7 @@ public class grid extends Activity {
 			hm.put("name", c.getString(n) + "");
 			al.add(hm);
 		}
+		c.close();
 		adapter a = new adapter(con, al, R.layout.gridlayout,
 				new String[] { "name" },
 				new int[] { R.id.textView1 });

@@ -29,8 +29,8 @@ public class login extends Activity {
 
 		final SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(con);
-		final String pass = sp.getString("pass", "");
-		if (pass.length() > 2) {
+		final String pass = sp.getString("pass", null);
+		if (pass != null) {
 			et.setHint(" Enter Password");
 		} else {
 			et.setHint(" Enter New Password");
@@ -41,7 +41,7 @@ public class login extends Activity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (pass.length() > 2) {
+				if (pass != null) {
 					if (pass.equals(et.getText().toString())) {
 						Toast.makeText(con, "Welcome", Toast.LENGTH_SHORT)
 								.show();

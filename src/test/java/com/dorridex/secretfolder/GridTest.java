@@ -3,6 +3,7 @@ package com.dorridex.secretfolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,15 @@ public class GridTest {
 	@Test
 	public void hideRenamesTheFolderRecordsItAndShowsIt() {
 		assertTrue(new File("/sdcard/" + name).mkdirs());
+		assertTrue(new File("/sdcard/." + name + "/kept").mkdirs());
 		grid g = startGrid();
+		// the name is taken, so the rename fails: nothing is recorded or reported as hidden
+		choose((ListView) selectFolder(g).getChildAt(1), name, 1);
+		assertTrue(new File("/sdcard/" + name).isDirectory());
+		assertEquals(0, records(g));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		delete(new File("/sdcard/." + name));
 		choose((ListView) selectFolder(g).getChildAt(1), name, 1);
 		assertTrue(new File("/sdcard/." + name).isDirectory());
 		assertFalse(new File("/sdcard/" + name).exists());
@@ -139,9 +148,17 @@ public class GridTest {
 
 	@Test
 	public void openBrowsesSubfoldersBackReturnsAndCancelCloses() {
-		assertTrue(new File("/sdcard/" + name + "/inner").mkdirs());
 		grid g = startGrid();
+		// with no /sdcard to list (as on these machines), the list opens empty and Back keeps it so
+		if (madeSdcard)
+			new File("/sdcard").delete();
 		LinearLayout select = selectFolder(g);
+		select.getChildAt(0).performClick();
+		assertEquals(0, ((ListView) select.getChildAt(1)).getAdapter().getCount());
+		press(AlertDialog.BUTTON_POSITIVE);
+
+		assertTrue(new File("/sdcard/" + name + "/inner").mkdirs());
+		select = selectFolder(g);
 		ListView folders = (ListView) select.getChildAt(1);
 		choose(folders, name, 0);
 		assertTrue(lists(folders, R.id.text, "inner"));

@@ -44,12 +44,17 @@ public class LoginTest {
 
 	@Test
 	public void firstStartSavesThePasswordAndOpensTheFolders() {
-		Activity a = start("secret");
+		Activity a = start("pw");
 		assertEquals(" Enter New Password", ((EditText) a.findViewById(R.id.editText1)).getHint());
-		assertEquals("secret", PreferenceManager.getDefaultSharedPreferences(a).getString("pass", ""));
+		assertEquals("pw", PreferenceManager.getDefaultSharedPreferences(a).getString("pass", ""));
 		assertEquals("Password Successfully Changed", ShadowToast.getTextOfLatestToast());
 		assertOpensGrid(a);
 		assertTrue(a.isFinishing());
+
+		// a short password is still the password on the next start
+		Activity next = start("guess");
+		assertEquals(" Enter Password", ((EditText) next.findViewById(R.id.editText1)).getHint());
+		assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
