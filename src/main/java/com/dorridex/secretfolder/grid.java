@@ -35,7 +35,7 @@ public class grid extends Activity {
 	GridView gv;
 	Button b, set;
 	String[] p;
-	String get = "";
+	String path = "";
 	SQLiteDatabase sql;
 	Context con = this;
 	int j = 0;
@@ -77,11 +77,11 @@ public class grid extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int arg2,
 					long arg3) {
-				String get = ((TextView) v.findViewById(R.id.textView1))
+				String name = ((TextView) v.findViewById(R.id.textView1))
 						.getText().toString() + "";
 				AlertDialog.Builder ab = new AlertDialog.Builder(con);
 				ab.setTitle("Unhide Folder");
-				ab.setMessage("Are you Sure Want to Unhide " + get);
+				ab.setMessage("Are you Sure Want to Unhide " + name);
 				ab.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -95,10 +95,10 @@ public class grid extends Activity {
 						int p = c.getColumnIndex("PATH");
 						while (c.moveToNext()) {
 							String g = c.getString(n);
-							if (get.equals(g)) {
+							if (name.equals(g)) {
 								// hidden folders carry a leading dot in their name
-								File f = new File(c.getString(p) + "/." + get);
-								File f1 = new File(c.getString(p) + "/" + get);
+								File f = new File(c.getString(p) + "/." + name);
+								File f1 = new File(c.getString(p) + "/" + name);
 								if (f.renameTo(f1)) {
 									sql.execSQL("DELETE FROM PATH WHERE _id = ?",
 											new Object[] { c.getLong(0) });
@@ -154,7 +154,7 @@ public class grid extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						get = "";
+						path = "";
 						al.clear();
 						File f = new File("/sdcard/");
 						File[] ff = f.listFiles();
@@ -180,7 +180,7 @@ public class grid extends Activity {
 				ab.setCancelable(false);
 				ab.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						get = "";
+						path = "";
 					}
 				});
 				ab.setView(ll);
@@ -219,14 +219,14 @@ public class grid extends Activity {
 												.getText().toString()
 												+ "";
 
-										File f = new File("/sdcard/" + get
+										File f = new File("/sdcard/" + path
 												+ "/" + temp);
 										final File f1 = new File("/sdcard/"
-												+ get + "/." + temp);
+												+ path + "/." + temp);
 										if (f.renameTo(f1)) {
 											ContentValues cv = new ContentValues();
 											cv.put("NAME", temp + "");
-											cv.put("PATH", "/sdcard/" + get);
+											cv.put("PATH", "/sdcard/" + path);
 											sql.insert("PATH", null, cv);
 											begin();
 											Toast.makeText(con,
@@ -238,14 +238,14 @@ public class grid extends Activity {
 										prog.hide();
 									}
 									if (p == 0) {
-										get = get
+										path = path
 												+ "/"
 												+ ((TextView) view
 														.findViewById(R.id.text))
 														.getText().toString();
 										d.hide();
 										al.clear();
-										File f = new File("/sdcard/" + get);
+										File f = new File("/sdcard/" + path);
 										File[] ff = f.listFiles();
 										al.clear();
 										if (ff != null && ff.length > 0) {
@@ -267,7 +267,7 @@ public class grid extends Activity {
 									}
 								} catch (Exception e) {
 									k.hide();
-									get = "";
+									path = "";
 								}
 							}
 						});
