@@ -70,8 +70,6 @@ public class grid extends Activity {
 
 		begin();
 
-		new AlertDialog.Builder(con);
-
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -90,7 +88,6 @@ public class grid extends Activity {
 						sql = openOrCreateDatabase("secret.db",
 								Context.MODE_PRIVATE, null);
 						Cursor c = sql.rawQuery("SELECT * FROM PATH", null);
-						ArrayList<String> al = new ArrayList<String>();
 						int n = c.getColumnIndex("NAME");
 						int p = c.getColumnIndex("PATH");
 						while (c.moveToNext()) {
